@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.example.care4sign.Activity.CaptureActivity;
 import com.example.care4sign.Activity.DscStatusActivity;
@@ -228,12 +230,12 @@ public class JobsTest extends AppTestBase {
         capture(capture, R.id.btn_busi, 2);
         capture(capture, R.id.btn_photo, 3);
         capture(capture, R.id.btn_adrs, 4);
-        assertNotNull(((android.widget.ImageView) capture.findViewById(R.id.photo_img)).getDrawable());
+        assertNotNull(((ImageView) capture.findViewById(R.id.photo_img)).getDrawable());
         click(capture, R.id.submit);
         DscStatusActivity after = status(started(capture, DscStatusActivity.class));
         assertEquals(4, server.documents.get(ASHA_ORDER).size());
         assertEquals("SUCCESS", text(after, R.id.docStatus));
-        assertEquals(after.getColor(R.color.green), ((android.widget.TextView) after.findViewById(R.id.docStatus)).getCurrentTextColor());
+        assertEquals(after.getColor(R.color.green), ((TextView) after.findViewById(R.id.docStatus)).getCurrentTextColor());
         assertFalse(visible(after, R.id.docVerify));
     }
 
