@@ -16,11 +16,9 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.example.care4sign.R;
 import com.example.care4sign.Utilitites.DialogUtil;
-import com.example.care4sign.Utilitites.Global;
+import com.example.care4sign.Utilitites.ECSException;
 import com.example.care4sign.Utilitites.OkHttpUtils;
 import com.example.care4sign.Xsd.SubscriberDetails;
-import com.example.care4sign.Xsd.SubscriberResponse;
-import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -109,29 +107,10 @@ public class CaptureActivity extends AppCompatActivity {
                 request.setAuthDoc(toBase64(documents[2]));
                 request.setPhoto(toBase64(documents[3]));
                 request.setAddressProof(toBase64(documents[4]));
-                String resString;
                 try {
-                    resString = OkHttpUtils.postRequest(Global.getAppUrl(), "application/json",
-                            new Gson().toJson(request));
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                    showError("Error in sending/receiving data!");
-                    return;
-                }
-                if (resString.startsWith("<Error>")) {
-                    showError(Global.getErrorMessage(resString));
-                    return;
-                }
-                SubscriberResponse res;
-                try {
-                    res = new Gson().fromJson(resString, SubscriberResponse.class);
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                    showError("Error parsing response");
-                    return;
-                }
-                if (res.isError()) {
-                    showError("Error code: " + res.getErrorCode() + " : " + res.getErrorDescription());
+                    OkHttpUtils.postToServer(request);
+                } catch (ECSException ex) {
+                    showError(ex.getErrorMessage());
                     return;
                 }
                 runOnUiThread(new Runnable() {

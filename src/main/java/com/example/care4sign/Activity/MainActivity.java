@@ -15,11 +15,10 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.example.care4sign.R;
 import com.example.care4sign.Utilitites.DialogUtil;
-import com.example.care4sign.Utilitites.Global;
+import com.example.care4sign.Utilitites.ECSException;
 import com.example.care4sign.Utilitites.OkHttpUtils;
 import com.example.care4sign.Xsd.SubscriberRequest;
 import com.example.care4sign.Xsd.SubscriberResponse;
-import com.google.gson.Gson;
 
 /**
  * The start: the subscriber signs in with order ID and email. On success the pair is kept in the
@@ -60,29 +59,11 @@ public class MainActivity extends AppCompatActivity {
                 request.setOrderId(order);
                 request.setType("ORDERID_EMAIL");
                 request.setTxnType("GET_TYPE_SUB_DETAILS_BY_ORDER_NAME");
-                String resString;
-                try {
-                    resString = OkHttpUtils.postRequest(Global.getAppUrl(), "application/json",
-                            new Gson().toJson(request));
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                    showError("Error in sending/receiving data!");
-                    return;
-                }
-                if (resString.startsWith("<Error>")) {
-                    showError(Global.getErrorMessage(resString));
-                    return;
-                }
                 final SubscriberResponse res;
                 try {
-                    res = new Gson().fromJson(resString, SubscriberResponse.class);
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                    showError("Error parsing response");
-                    return;
-                }
-                if (res.isError()) {
-                    showError("Error code: " + res.getErrorCode() + " : " + res.getErrorDescription());
+                    res = OkHttpUtils.postToServer(request);
+                } catch (ECSException ex) {
+                    showError(ex.getErrorMessage());
                     return;
                 }
                 runOnUiThread(new Runnable() {

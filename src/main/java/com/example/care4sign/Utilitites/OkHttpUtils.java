@@ -1,5 +1,8 @@
 package com.example.care4sign.Utilitites;
 
+import com.example.care4sign.Xsd.SubscriberResponse;
+import com.google.gson.Gson;
+
 import java.io.IOException;
 
 import okhttp3.MediaType;
@@ -30,5 +33,35 @@ public class OkHttpUtils {
             }
             return response.body().string();
         }
+    }
+
+    /**
+     * POSTs request as JSON to the server and returns its reply. Every failure throws an
+     * ECSException whose message is the one the screens show: no reply, an "<Error>" reply, a
+     * reply that isn't JSON, or a reply with the error flag, whose error code it carries.
+     */
+    public static SubscriberResponse postToServer(Object request) throws ECSException {
+        String resString;
+        try {
+            resString = postRequest(Global.getAppUrl(), "application/json", new Gson().toJson(request));
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            throw new ECSException(null, "Error in sending/receiving data!");
+        }
+        if (resString.startsWith("<Error>")) {
+            throw new ECSException(null, Global.getErrorMessage(resString));
+        }
+        SubscriberResponse res;
+        try {
+            res = new Gson().fromJson(resString, SubscriberResponse.class);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            throw new ECSException(null, "Error parsing response");
+        }
+        if (res.isError()) {
+            throw new ECSException(res.getErrorCode(),
+                    "Error code: " + res.getErrorCode() + " : " + res.getErrorDescription());
+        }
+        return res;
     }
 }
