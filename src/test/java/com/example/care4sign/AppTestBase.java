@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.care4sign.Activity.DscStatusActivity;
@@ -108,6 +110,17 @@ public abstract class AppTestBase {
 
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+    }
+
+    /** Taps the word "Back" laid over the back placeholder; the tap must reach the placeholder below it. */
+    protected static void tapBack(Activity activity, int id) {
+        ViewGroup frame = (ViewGroup) activity.findViewById(id).getParent();
+        TextView word = (TextView) frame.getChildAt(1);
+        assertEquals("Back", word.getText().toString());
+        float x = word.getLeft() + word.getWidth() / 2f, y = word.getTop() + word.getHeight() / 2f;
+        frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the status screen from an intent and waits for its fetched record. */

@@ -246,7 +246,7 @@ public class JobsTest extends AppTestBase {
             if (way == 0) {
                 click(dsc, R.id.home);
             } else if (way == 1) {
-                click(dsc, R.id.back);
+                tapBack(dsc, R.id.back);
             } else {
                 dsc.onBackPressed();
             }
@@ -286,7 +286,7 @@ public class JobsTest extends AppTestBase {
         waitFor(() -> visible(screen, R.id.tvTimeRemaining));
         assertFalse(screen.findViewById(resend).isEnabled());
         assertNotNull(server.outbox.get(to));
-        click(screen, back);
+        tapBack(screen, back);
         started(screen, DscStatusActivity.class);
         assertTrue(screen.isFinishing());
     }
