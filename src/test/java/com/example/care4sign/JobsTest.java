@@ -3,6 +3,7 @@ package com.example.care4sign;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,9 +105,15 @@ public class JobsTest extends AppTestBase {
     public void smsConsentResultFillsThePin() {
         SmsOtpActivity sms = openSmsOtp();
         Intent consent = new Intent("com.google.android.gms.auth.api.phone.ACTION_USER_CONSENT");
-        sms.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+        Intent retrieved = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
                 .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
-                .putExtra(SmsRetriever.EXTRA_CONSENT_INTENT, consent));
+                .putExtra(SmsRetriever.EXTRA_CONSENT_INTENT, consent);
+        // A sender without the SMS Retriever's send permission is not heard.
+        sms.sendBroadcast(retrieved);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(sms).peekNextStartedActivityForResult());
+        shadowOf(sms.getApplication()).grantPermissions(SmsRetriever.SEND_PERMISSION);
+        sms.sendBroadcast(retrieved);
         ShadowActivity.IntentForResult asked = next(sms);
         assertEquals(consent.getAction(), asked.intent.getAction());
         String message = server.outbox.get(ASHA_MOBILE);
@@ -164,7 +171,11 @@ public class JobsTest extends AppTestBase {
         String page = HttpConnector.getInstance().postData(eSignUrl, null);
         String traceUrl = forResult.intent.getStringExtra("TRACE_URL");
         assertTrue(page.contains(traceUrl));
-        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request(traceUrl)));
+        // A shorter address is not the trace URL; the trace URL with a query is.
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request(traceUrl.substring(0, traceUrl.lastIndexOf('/') + 1)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(web.isFinishing());
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request(traceUrl + "?status=done")));
         HttpConnector.getInstance().postData(traceUrl, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(web.isFinishing());
@@ -173,6 +184,10 @@ public class JobsTest extends AppTestBase {
         assertEquals("SUCCESS", result.getStringExtra("ESIGN_STATUS"));
         assertEquals("SUCCESS", server.record(ASHA_ORDER).getEsignStatus());
 
+        // A flow that ends cancelled, with or without data, leaves eSign pending.
+        shadowOf(dsc).receiveResult(forResult.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(dsc).receiveResult(forResult.intent, Activity.RESULT_CANCELED, new Intent());
+        assertEquals("PENDING", text(dsc, R.id.esign));
         shadowOf(dsc).receiveResult(forResult.intent, 7, result);
         assertEquals("COMPLETED", text(dsc, R.id.esign));
         assertEquals("VERIFIED", text(dsc, R.id.mobStatus));

@@ -631,7 +631,7 @@ public class DscStatusActivity extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                pDialog.hide();
+                                pDialog.dismiss();
                                 String errorMessage = "Error in sending/receiving data!";
                                 DialogUtil.showErrorDialog(
                                         DscStatusActivity.this,
@@ -648,7 +648,7 @@ public class DscStatusActivity extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                pDialog.hide();
+                                pDialog.dismiss();
                                 DialogUtil.showErrorDialog(
                                         DscStatusActivity.this, errString);
                             }
@@ -665,7 +665,7 @@ public class DscStatusActivity extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                pDialog.hide();
+                                pDialog.dismiss();
                                 DialogUtil.showErrorDialog(
                                         DscStatusActivity.this,
                                         "Error parsing response");
@@ -680,7 +680,7 @@ public class DscStatusActivity extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                pDialog.hide();
+                                pDialog.dismiss();
                                 DialogUtil.showErrorDialog(
                                         DscStatusActivity.this,
                                         "Error code: " + errCode + " : "
@@ -707,7 +707,7 @@ public class DscStatusActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            pDialog.hide();
+                            pDialog.dismiss();
                             DialogUtil.showErrorDialog(
                                     DscStatusActivity.this,
                                     "Internal error occurred. Please try again");
@@ -1182,8 +1182,11 @@ public class DscStatusActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any returned result is treated as eSign completion, whatever the request or result code.
+        // Only the eSign flow's reply (request 7, result 7 with its data) marks eSign completed.
         // Storing eSignStatus lets onResume keep showing the completed state.
+        if (requestCode != 7 || resultCode != 7 || data == null) {
+            return;
+        }
         eSignStatus = data.getStringExtra("ESIGN_STATUS");
         esignVerify.setVisibility(View.GONE);
         eSign.setText("COMPLETED");

@@ -435,7 +435,7 @@ public class EmailActivity extends AppCompatActivity {
                 }catch (Exception e){
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            pDialogResend.hide();
+                            pDialogResend.dismiss();
                             DialogUtil.showErrorDialog(EmailActivity.this, e.getMessage());
                         }
                     });

@@ -477,6 +477,7 @@ public class SmsOtpActivity extends AppCompatActivity {
                         public void run() {
                             pDialogResend.dismiss();
                             startResendOtpTimer();
+                            SmsRetriever.getClient(SmsOtpActivity.this).startSmsUserConsent(null);
                             tvRemaining.setVisibility(View.VISIBLE);
                             resendOtp.setEnabled(false);
                             resendOtp.setTextColor(getResources().getColor(R.color.grey));
@@ -487,7 +488,7 @@ public class SmsOtpActivity extends AppCompatActivity {
                     SmsOtpActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            pDialogResend.hide();
+                            pDialogResend.dismiss();
                             DialogUtil.showErrorDialog(SmsOtpActivity.this, e.getMessage());
                         }
                     });
@@ -512,7 +513,7 @@ public class SmsOtpActivity extends AppCompatActivity {
             }
         };
         IntentFilter intentFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
-        registerReceiver(otpReceiver, intentFilter);
+        registerReceiver(otpReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.example.care4sign.Activity;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -105,7 +106,7 @@ public class WebViewActivity extends AppCompatActivity {
                 });
 
                 // Reaching the trace URL means signing finished
-                if (traceUrl.contains(request.getUrl().toString())) {
+                if (request.getUrl().toString().startsWith(traceUrl)) {
                     // Result code 7 and the ESIGN_STATUS extra are the reply the caller receives.
                     // Finishing here ends the signing session.
                     WebViewActivity.this.runOnUiThread(new Runnable() {
@@ -166,6 +167,7 @@ public class WebViewActivity extends AppCompatActivity {
     /**
      * JavaScript and DOM storage are on for the eSign page. Wide viewport with overview mode fits
      * the page to the screen width. Pinch zoom stays available while the zoom buttons are hidden.
+     * Remote debugging of the page is on only in a debuggable build.
      */
     private void setWebViewSettings(WebView webView) {
         WebSettings webSettings = webView.getSettings();
@@ -175,7 +177,7 @@ public class WebViewActivity extends AppCompatActivity {
         webSettings.setBuiltInZoomControls(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setDisplayZoomControls(false);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
     }
 
