@@ -562,26 +562,26 @@ public class DscStatusActivity extends AppCompatActivity {
      * listener.
      */
     private void viewInitialize() {
-        mob = (TextView) findViewById(R.id.mobStatus);
-        txtHashMob = (TextView) findViewById(R.id.hashMob);
-        txtHashEmail = (TextView) findViewById(R.id.hashEmail);
-        home = (RelativeLayout) findViewById(R.id.home);
-        email = (TextView) findViewById(R.id.emailStatus);
-        rejectReason = (TextView) findViewById(R.id.rejectReason);
-        videoStatus = (TextView) findViewById(R.id.videoStatus);
-        doc = (TextView) findViewById(R.id.docStatus);
-        Dsc = (TextView) findViewById(R.id.dscStatus);
-        ekyc = (TextView) findViewById(R.id.ekycStatus);
-        eSign = (TextView) findViewById(R.id.esign);
-        name = (TextView) findViewById(R.id.nameStatus);
-        cerClass = (TextView) findViewById(R.id.cerclass);
-        validity = (TextView) findViewById(R.id.validity);
-        cerType = (TextView) findViewById(R.id.cerType);
-        back = (ImageView) findViewById(R.id.back);
-        numberVerify = (RelativeLayout) findViewById(R.id.numberVerify);
-        emailVerify = (RelativeLayout) findViewById(R.id.emailVerify);
-        docVerify = (RelativeLayout) findViewById(R.id.docVerify);
-        esignVerify = (RelativeLayout) findViewById(R.id.esignVerify);
+        mob = findViewById(R.id.mobStatus);
+        txtHashMob = findViewById(R.id.hashMob);
+        txtHashEmail = findViewById(R.id.hashEmail);
+        home = findViewById(R.id.home);
+        email = findViewById(R.id.emailStatus);
+        rejectReason = findViewById(R.id.rejectReason);
+        videoStatus = findViewById(R.id.videoStatus);
+        doc = findViewById(R.id.docStatus);
+        Dsc = findViewById(R.id.dscStatus);
+        ekyc = findViewById(R.id.ekycStatus);
+        eSign = findViewById(R.id.esign);
+        name = findViewById(R.id.nameStatus);
+        cerClass = findViewById(R.id.cerclass);
+        validity = findViewById(R.id.validity);
+        cerType = findViewById(R.id.cerType);
+        back = findViewById(R.id.back);
+        numberVerify = findViewById(R.id.numberVerify);
+        emailVerify = findViewById(R.id.emailVerify);
+        docVerify = findViewById(R.id.docVerify);
+        esignVerify = findViewById(R.id.esignVerify);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class WebViewActivity extends AppCompatActivity {
 
         getSupportActionBar().hide();
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         eSignUrl = getIntent().getStringExtra("ESIGN_URL");
         traceUrl = getIntent().getStringExtra("TRACE_URL");
         // ESIGN_URL, TRACE_URL and SUBSCRIBER_DETAILS are the extra keys a caller sets. A missing
