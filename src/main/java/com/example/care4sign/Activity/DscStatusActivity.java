@@ -69,7 +69,6 @@ public class DscStatusActivity extends AppCompatActivity {
         setContentView(R.layout.activity_dsc_status);
         getSupportActionBar().hide();
         viewInitialize();
-        subscriberDetails = new ArrayList<>();
         subscriberDetails = (ArrayList<SubscriberDetails>) getIntent().getSerializableExtra("SUBSCRIBER_DETAILS");
         type = getIntent().getStringExtra("TYPE");
         mobSatus = getIntent().getStringExtra("MOB_STATUS");
@@ -225,12 +224,11 @@ public class DscStatusActivity extends AppCompatActivity {
                         });
                         return;
                     }
-                    final SubscriberResponse finalRes = res;
                     // A response that parses can still carry an application-level error flag. The
                     // code and description are shown together in one dialog.
                     if (res.isError()) {
-                        final String errString = finalRes.getErrorDescription();
-                        final String errCode = finalRes.getErrorCode();
+                        final String errString = res.getErrorDescription();
+                        final String errCode = res.getErrorCode();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -249,9 +247,9 @@ public class DscStatusActivity extends AppCompatActivity {
                         public void run() {
                             pDialog.dismiss();
                             Intent intent = new Intent(DscStatusActivity.this, WebViewActivity.class);
-                            intent.putExtra("TRACE_URL", finalRes.getTraceUrl());
-                            intent.putExtra("ESIGN_URL", finalRes.getEsignUrl());
-                            intent.putExtra("SUBSCRIBER_DETAILS", finalRes.getSubscriberDetails());
+                            intent.putExtra("TRACE_URL", res.getTraceUrl());
+                            intent.putExtra("ESIGN_URL", res.getEsignUrl());
+                            intent.putExtra("SUBSCRIBER_DETAILS", res.getSubscriberDetails());
                             // Request code 7 opens the eSign web flow. onActivityResult handles
                             // the return.
                             startActivityForResult(intent, 7);
@@ -673,10 +671,9 @@ public class DscStatusActivity extends AppCompatActivity {
                         });
                         return;
                     }
-                    final SubscriberResponse finalRes = res;
                     if (res.isError()) {
-                        final String errString = finalRes.getErrorDescription();
-                        final String errCode = finalRes.getErrorCode();
+                        final String errString = res.getErrorDescription();
+                        final String errCode = res.getErrorCode();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -696,8 +693,8 @@ public class DscStatusActivity extends AppCompatActivity {
                             pDialog.dismiss();
                             // Later OTP and document flows read this field, so it must be replaced
                             // before they run.
-                            subscriberDetails = finalRes.getSubscriberDetails();
-                            showResult(finalRes.getSubscriberDetails());
+                            subscriberDetails = res.getSubscriberDetails();
+                            showResult(res.getSubscriberDetails());
 
 
                         }
@@ -787,10 +784,9 @@ public class DscStatusActivity extends AppCompatActivity {
                         });
                         return;
                     }
-                    final SubscriberResponse finalRes = res;
                     if (res.isError()) {
-                        final String errString = finalRes.getErrorDescription();
-                        final String errCode = finalRes.getErrorCode();
+                        final String errString = res.getErrorDescription();
+                        final String errCode = res.getErrorCode();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -894,10 +890,9 @@ public class DscStatusActivity extends AppCompatActivity {
                         });
                         return;
                     }
-                    final SubscriberResponse finalRes = res;
                     if (res.isError()) {
-                        final String errString = finalRes.getErrorDescription();
-                        final String errCode = finalRes.getErrorCode();
+                        final String errString = res.getErrorDescription();
+                        final String errCode = res.getErrorCode();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1011,10 +1006,9 @@ public class DscStatusActivity extends AppCompatActivity {
                         });
                         return;
                     }
-                    final SubscriberResponse finalRes = res;
                     if (res.isError()) {
-                        final String errString = finalRes.getErrorDescription();
-                        final String errCode = finalRes.getErrorCode();
+                        final String errString = res.getErrorDescription();
+                        final String errCode = res.getErrorCode();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1118,10 +1112,9 @@ public class DscStatusActivity extends AppCompatActivity {
                         });
                         return;
                     }
-                    final SubscriberResponse finalRes = res;
                     if (res.isError()) {
-                        final String errString = finalRes.getErrorDescription();
-                        final String errCode = finalRes.getErrorCode();
+                        final String errString = res.getErrorDescription();
+                        final String errCode = res.getErrorCode();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -59,9 +59,8 @@ public class EmailActivity extends AppCompatActivity {
         email =getIntent().getStringExtra("EMAIL");
         orderId=getIntent().getStringExtra("orderId");
         hashEMail=getIntent().getStringExtra("HASH_EMAIL");
-        subscriberDetails = new ArrayList<>();
-        // The list from the intent replaces the empty one made on the previous line. It may be
-        // null if the extra is absent, and it is passed on unchanged to DscStatusActivity.
+        // The list from the intent may be null if the extra is absent, and it is passed on
+        // unchanged to DscStatusActivity.
         subscriberDetails = (ArrayList<SubscriberDetails>) getIntent().getSerializableExtra("SUBSCRIBER_DETAILS");
         // hashEMail is the address as passed in through HASH_EMAIL. It is used only for display,
         // while email is what the requests send.
@@ -180,10 +179,9 @@ public class EmailActivity extends AppCompatActivity {
                         });
                         return;
                     }
-                    final SubscriberResponse finalRes = res;
                     if (res.isError()) {
-                        final String errString = finalRes.getErrorDescription();
-                        finalRes.getErrorCode();
+                        final String errString = res.getErrorDescription();
+                        res.getErrorCode();
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 pDialogVerify.dismiss();
@@ -266,9 +264,8 @@ public class EmailActivity extends AppCompatActivity {
                         });
                         return;
                     }
-                    final SubscriberResponse finalRes = res;
                     if (res.isError()) {
-                        final String errString = finalRes.getErrorDescription();
+                        final String errString = res.getErrorDescription();
                         final String errCode = res.getErrorCode();
                         runOnUiThread(new Runnable() {
                             public void run() {
@@ -413,9 +410,8 @@ public class EmailActivity extends AppCompatActivity {
                         });
                         return;
                     }
-                    final SubscriberResponse finalRes = res;
                     if (res.isError()) {
-                        final String errString = finalRes.getErrorDescription();
+                        final String errString = res.getErrorDescription();
                         final String errCode = res.getErrorCode();
                         runOnUiThread(new Runnable() {
                             public void run() {
@@ -495,9 +491,8 @@ public class EmailActivity extends AppCompatActivity {
                         });
                         return;
                     }
-                    final SubscriberResponse finalRes = res;
                     if (res.isError()) {
-                        final String errString = finalRes.getErrorDescription();
+                        final String errString = res.getErrorDescription();
                         final String errCode = res.getErrorCode();
                         runOnUiThread(new Runnable() {
                             public void run() {

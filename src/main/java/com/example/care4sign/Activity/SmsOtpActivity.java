@@ -55,7 +55,6 @@ public class SmsOtpActivity extends AppCompatActivity {
         txtHashMobo = getIntent().getStringExtra("HASH_MOB");
         name=getIntent().getStringExtra("NAME");
         getSupportActionBar().hide();
-        subscriberDetails = new ArrayList<>();
         subscriberDetails = (ArrayList) getIntent().getSerializableExtra("SUBSCRIBER_DETAILS");
         hashMob = findViewById(R.id.hash_mob);
         verifyOtp = findViewById(R.id.verifyOtp);
@@ -159,10 +158,9 @@ public class SmsOtpActivity extends AppCompatActivity {
                         });
                         return;
                     }
-                    final SubscriberResponse finalRes = res;
                     if (res.isError()) {
-                        final String errString = finalRes.getErrorDescription();
-                        final String errCode = finalRes.getErrorCode();
+                        final String errString = res.getErrorDescription();
+                        final String errCode = res.getErrorCode();
                         SmsOtpActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -244,10 +242,9 @@ public class SmsOtpActivity extends AppCompatActivity {
                         });
                         return;
                     }
-                    final SubscriberResponse finalRes = res;
                     if (res.isError()) {
-                        final String errString = finalRes.getErrorDescription();
-                        final String errCode = finalRes.getErrorCode();
+                        final String errString = res.getErrorDescription();
+                        final String errCode = res.getErrorCode();
                         SmsOtpActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -375,10 +372,9 @@ public class SmsOtpActivity extends AppCompatActivity {
                         });
                         return;
                     }
-                    final SubscriberResponse finalRes = res;
                     if (res.isError()) {
-                        final String errString = finalRes.getErrorDescription();
-                        final String errCode = finalRes.getErrorCode();
+                        final String errString = res.getErrorDescription();
+                        final String errCode = res.getErrorCode();
                         SmsOtpActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -459,10 +455,9 @@ public class SmsOtpActivity extends AppCompatActivity {
                         });
                         return;
                     }
-                    final SubscriberResponse finalRes = res;
                     if (res.isError()) {
-                        final String errString = finalRes.getErrorDescription();
-                        final String errCode = finalRes.getErrorCode();
+                        final String errString = res.getErrorDescription();
+                        final String errCode = res.getErrorCode();
                         SmsOtpActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
