@@ -172,11 +172,11 @@ public class DscStatusActivity extends AppCompatActivity {
                 try {
                     request.setTxnType("CREATE_MOBILE_ESIGN_LINK");
                     request.setOrderId(orderId);
-                    String xmlRequest = new Gson().toJson(request);
+                    String jsonRequest = new Gson().toJson(request);
                     String resString;
                     try {
                         resString = OkHttpUtils.postRequest(Global.getAppUrl(),
-                                "application/json", xmlRequest);
+                                "application/json", jsonRequest);
                     } catch (final Exception ex) {
                         ex.printStackTrace();
                         runOnUiThread(new Runnable() {
@@ -619,11 +619,11 @@ public class DscStatusActivity extends AppCompatActivity {
                     request.setOrderId(orderId);
                     request.setType("ORDERID_EMAIL");
                     request.setTxnType("GET_TYPE_SUB_DETAILS_BY_ORDER_NAME");
-                    String xmlRequest = new Gson().toJson(request);
+                    String jsonRequest = new Gson().toJson(request);
                     String resString;
                     try {
                         resString = OkHttpUtils.postRequest(Global.getAppUrl(),
-                                "application/json", xmlRequest);
+                                "application/json", jsonRequest);
                     } catch (final Exception ex) {
                         ex.printStackTrace();
                         runOnUiThread(new Runnable() {
@@ -732,11 +732,11 @@ public class DscStatusActivity extends AppCompatActivity {
                     request.setMobileNo(subscriberDetails.get(0).getMobile());
                     request.setEmailId(subscriberDetails.get(0).getEmail());
 
-                    String xmlRequest = new Gson().toJson(request);
+                    String jsonRequest = new Gson().toJson(request);
                     String resString;
                     try {
                         resString = OkHttpUtils.postRequest(Global.getAppUrl(),
-                                "application/json", xmlRequest);
+                                "application/json", jsonRequest);
                     } catch (final Exception ex) {
                         ex.printStackTrace();
                         runOnUiThread(new Runnable() {
@@ -838,11 +838,11 @@ public class DscStatusActivity extends AppCompatActivity {
                 try {
                     request.setTxnType("GENERATE_EMAIL_OTP");
                     request.setEmail(subscriberDetails.get(0).getEmail());
-                    String xmlRequest = new Gson().toJson(request);
+                    String jsonRequest = new Gson().toJson(request);
                     String resString;
                     try {
                         resString = OkHttpUtils.postRequest(Global.getAppUrl(),
-                                "application/json", xmlRequest);
+                                "application/json", jsonRequest);
                     } catch (final Exception ex) {
                         ex.printStackTrace();
                         runOnUiThread(new Runnable() {
@@ -954,11 +954,11 @@ public class DscStatusActivity extends AppCompatActivity {
                     request.setEmailId(subscriberDetails.get(0).getEmail());
                     request.setMobileNo(subscriberDetails.get(0).getMobile());
 
-                    String xmlRequest = new Gson().toJson(request);
+                    String jsonRequest = new Gson().toJson(request);
                     String resString;
                     try {
                         resString = OkHttpUtils.postRequest(Global.getAppUrl(),
-                                "application/json", xmlRequest);
+                                "application/json", jsonRequest);
                     } catch (final Exception ex) {
                         ex.printStackTrace();
                         runOnUiThread(new Runnable() {
@@ -1060,11 +1060,11 @@ public class DscStatusActivity extends AppCompatActivity {
                     request.setTxnType("GENERATE_SMS_OTP");
                     request.setEmailId(subscriberDetails.get(0).getEmail());
                     request.setMobileNo(subscriberDetails.get(0).getMobile());
-                    String xmlRequest = new Gson().toJson(request);
+                    String jsonRequest = new Gson().toJson(request);
                     String resString;
                     try {
                         resString = OkHttpUtils.postRequest(Global.getAppUrl(),
-                                "application/json", xmlRequest);
+                                "application/json", jsonRequest);
                     } catch (final Exception ex) {
                         ex.printStackTrace();
                         runOnUiThread(new Runnable() {

@@ -139,10 +139,10 @@ public class EmailActivity extends AppCompatActivity {
                     request.setOtpEmail(otpPin.getText().toString());
                     // The payload is serialized as JSON despite the variable name, matching the
                     // "application/json" content type sent with it.
-                    String xmlRequest = new Gson().toJson(request);
+                    String jsonRequest = new Gson().toJson(request);
                     String resString;
                     try {
-                        resString = OkHttpUtils.postRequest(Global.getAppUrl(), "application/json", xmlRequest);
+                        resString = OkHttpUtils.postRequest(Global.getAppUrl(), "application/json", jsonRequest);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         runOnUiThread(new Runnable() {
@@ -226,10 +226,10 @@ public class EmailActivity extends AppCompatActivity {
                     request.setEmailVerificationStatus("SUCCESS");
                     // Only the fields set above are meant to be sent. The server identifies the
                     // record by orderId together with emailId.
-                    String xmlRequest = new Gson().toJson(request);
+                    String jsonRequest = new Gson().toJson(request);
                     String resString;
                     try {
-                        resString = OkHttpUtils.postRequest(Global.getAppUrl(), "application/json", xmlRequest);
+                        resString = OkHttpUtils.postRequest(Global.getAppUrl(), "application/json", jsonRequest);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         runOnUiThread(new Runnable() {
@@ -372,10 +372,10 @@ public class EmailActivity extends AppCompatActivity {
                     request.setName(name);
                     request.setMobileNo(number);
                     request.setEmailId(email);
-                    String xmlRequest = new Gson().toJson(request);
+                    String jsonRequest = new Gson().toJson(request);
                     String resString;
                     try {
-                        resString = OkHttpUtils.postRequest(Global.getAppUrl(), "application/json", xmlRequest);
+                        resString = OkHttpUtils.postRequest(Global.getAppUrl(), "application/json", jsonRequest);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         runOnUiThread(new Runnable() {
@@ -453,10 +453,10 @@ public class EmailActivity extends AppCompatActivity {
                     // This step sets the address through setEmail, while the other requests use
                     // setEmailId.
                     request.setEmail(email);
-                    String xmlRequest = new Gson().toJson(request);
+                    String jsonRequest = new Gson().toJson(request);
                     String resString;
                     try {
-                        resString = OkHttpUtils.postRequest(Global.getAppUrl(), "application/json", xmlRequest);
+                        resString = OkHttpUtils.postRequest(Global.getAppUrl(), "application/json", jsonRequest);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         runOnUiThread(new Runnable() {

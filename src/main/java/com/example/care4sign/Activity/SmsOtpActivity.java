@@ -116,10 +116,10 @@ public class SmsOtpActivity extends AppCompatActivity {
                     request.setEmailId(email);
                     request.setOtpMobile(otpPin.getText().toString());
                     Gson gson = new Gson();
-                    String xmlRequest = gson.toJson(request);
+                    String jsonRequest = gson.toJson(request);
                     String resString;
                     try {
-                        resString = OkHttpUtils.postRequest(Global.getAppUrl(), "application/json", xmlRequest);
+                        resString = OkHttpUtils.postRequest(Global.getAppUrl(), "application/json", jsonRequest);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         SmsOtpActivity.this.runOnUiThread(new Runnable() {
@@ -200,10 +200,10 @@ public class SmsOtpActivity extends AppCompatActivity {
                     request.setEmailId(email);
                     request.setOrderId(orderId);
                     request.setMobileVerificationStatus("SUCCESS");
-                    String xmlRequest = new Gson().toJson(request);
+                    String jsonRequest = new Gson().toJson(request);
                     String resString;
                     try {
-                        resString = OkHttpUtils.postRequest(Global.getAppUrl(), "application/json", xmlRequest);
+                        resString = OkHttpUtils.postRequest(Global.getAppUrl(), "application/json", jsonRequest);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         SmsOtpActivity.this.runOnUiThread(new Runnable() {
@@ -331,10 +331,10 @@ public class SmsOtpActivity extends AppCompatActivity {
                     request.setEmailId(email);
                     request.setMobileNo(number);
                     Gson gson = new Gson();
-                    String xmlRequest = gson.toJson(request);
+                    String jsonRequest = gson.toJson(request);
                     String resString;
                     try {
-                        resString = OkHttpUtils.postRequest(Global.getAppUrl(), "application/json", xmlRequest);
+                        resString = OkHttpUtils.postRequest(Global.getAppUrl(), "application/json", jsonRequest);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         SmsOtpActivity.this.runOnUiThread(new Runnable() {
@@ -414,10 +414,10 @@ public class SmsOtpActivity extends AppCompatActivity {
                     request.setEmailId(email);
                     request.setMobileNo(number);
                     Gson gson = new Gson();
-                    String xmlRequest = gson.toJson(request);
+                    String jsonRequest = gson.toJson(request);
                     String resString;
                     try {
-                        resString = OkHttpUtils.postRequest(Global.getAppUrl(), "application/json", xmlRequest);
+                        resString = OkHttpUtils.postRequest(Global.getAppUrl(), "application/json", jsonRequest);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         SmsOtpActivity.this.runOnUiThread(new Runnable() {
