@@ -31,11 +31,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class SmsOtpActivity extends AppCompatActivity {
-    TextView hashMob;
+    TextView txtHashMob;
     LinearLayout verifyOtp;
     TextView tvRemaining, resendOtp;
     ImageView back;
-    private String txtHashMobo, email, number, orderId,name;
+    private String hashMob, email, number, orderId,name;
     SweetAlertDialog pDialogVerify;
     SweetAlertDialog pDialogResend;
     private CountDownTimer resendOtpTimer = null;
@@ -52,11 +52,11 @@ public class SmsOtpActivity extends AppCompatActivity {
         email = getIntent().getStringExtra("EMAIL");
         orderId = getIntent().getStringExtra("orderId");
         number = getIntent().getStringExtra("number");
-        txtHashMobo = getIntent().getStringExtra("HASH_MOB");
+        hashMob = getIntent().getStringExtra("HASH_MOB");
         name=getIntent().getStringExtra("NAME");
         getSupportActionBar().hide();
         subscriberDetails = (ArrayList) getIntent().getSerializableExtra("SUBSCRIBER_DETAILS");
-        hashMob = findViewById(R.id.hash_mob);
+        txtHashMob = findViewById(R.id.hash_mob);
         verifyOtp = findViewById(R.id.verifyOtp);
         tvRemaining = findViewById(R.id.tvTimeRemaining);
         resendOtp = findViewById(R.id.resenOtp);
@@ -64,7 +64,7 @@ public class SmsOtpActivity extends AppCompatActivity {
         otpPin = findViewById(R.id.otpPin);
         SmsRetriever.getClient(this).startSmsUserConsent(null);
 
-        hashMob.setText("We have successfully send the verification code to +91-" + txtHashMobo);
+        txtHashMob.setText("We have successfully send the verification code to +91-" + hashMob);
         pDialogVerify = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         pDialogVerify.getProgressHelper().setBarColor(ResourcesCompat.getColor(getResources(), R.color.grey, null));
         pDialogVerify.getProgressHelper().setRimColor(ResourcesCompat.getColor(getResources(), R.color.white, null));
@@ -476,7 +476,7 @@ public class SmsOtpActivity extends AppCompatActivity {
                             tvRemaining.setVisibility(View.VISIBLE);
                             resendOtp.setEnabled(false);
                             resendOtp.setTextColor(getResources().getColor(R.color.grey));
-                            Toast.makeText(SmsOtpActivity.this, "OTP sent to "+txtHashMobo+"successfully", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SmsOtpActivity.this, "OTP sent to "+hashMob+"successfully", Toast.LENGTH_SHORT).show();
                         }
                     });
                 } catch (Exception e) {
