@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The rules, branches and error paths that the jobs rest on. */
+/** The rules, branches and error paths that the subscriber flows rest on. */
 public class ErrorPathsTest extends AppTestBase {
 
     @Test

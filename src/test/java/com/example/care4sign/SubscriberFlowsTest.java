@@ -41,8 +41,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
 
-/** One test for each job in JOBS.md, driven from the screens against the stand-in server. */
-public class JobsTest extends AppTestBase {
+/** One test for each subscriber flow, driven from the screens against the stand-in server. */
+public class SubscriberFlowsTest extends AppTestBase {
 
     private static String code(String message) {
         return message.replaceAll(".*(\\d{6}).*", "$1");
